@@ -120,6 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 libros.add(libro);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return libros;
     }
